@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import com.dranetro.well.R
 import com.dranetro.well.swap
 import com.dranetro.well.mystorage.SelfBean
+import com.dranetro.well.myui.fragment.dashboard.DashboardFragment
 import com.dranetro.well.utils.AppUtils
 import com.dranetro.well.utils.SystemUtil
 import com.dranetro.well.xiecheng.MainViewModel
@@ -122,7 +123,7 @@ class TabLayoutActivity : AppCompatActivity(), OnTabSelectListener {
         // The screen is locked to portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        mFragments = Arrays.asList<Fragment>()
+        mFragments = Arrays.asList<Fragment>(DashboardFragment.newInstance())
         switchFragmentIndex(0)
 
 

@@ -68,13 +68,13 @@ class WellActivity : AppCompatActivity() {
             startActivity(Intent(baseContext, ServerListActivity::class.java))
         }
         ivAbout.setOnClickListener {
-            startActivity(Intent(baseContext, AboutActivity::class.java))
+            startActivity(Intent(baseContext, WellAboutActivity::class.java))
         }
         // Must be assigned before getServerData(), which reads this lateinit property and would
         // otherwise throw.
         serverListModel = ViewModelProvider(this).get(ServerListModel::class.java)
         getServerData()
-        serverListModel.serverData.observe(this) {
+        serverListModel.getServerData().observe(this) {
             // A failed result gives null here; it is only logged and the current server views are
             // left unchanged.
             val fgResult = it.getOrNull()

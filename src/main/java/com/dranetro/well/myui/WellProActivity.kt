@@ -67,7 +67,7 @@ import org.json.JSONObject
 import java.nio.charset.Charset
 
 class WellProActivity : AppCompatActivity() {
-    var mainActivity: MainActivity? = null
+    var mainActivity: TabLayoutActivity? = null
     private lateinit var statusLayoutManager: StatusLayoutManager
     private val TAG: String = WellProActivity::class.java.simpleName
     private lateinit var serverListModel: ServerListModel
@@ -170,7 +170,7 @@ class WellProActivity : AppCompatActivity() {
         // Chain: silentLogin posts the device info, the login observer stores the token and key,
         // then requests server data, whose observer decrypts it with that key.
         silentLogin()
-        serverListModel.serverData.observe(this) { it ->
+        serverListModel.getServerData().observe(this) { it ->
             val result = it.getOrNull()
             if (result == null) {
                 Log.d("server", "--fail")
@@ -178,7 +178,7 @@ class WellProActivity : AppCompatActivity() {
                 // the success layout.
                 return@observe
             }
-            val serverEntity = (result as BaseResult).data as ServerEntity?
+            val serverEntity = (result as BaseResult<*>).data as ServerEntity?
             if (serverEntity != null) {
                 tvCountry.text = serverEntity.preferServer.country
                 viewModel.serverId.value = serverEntity.preferServer.id
@@ -199,14 +199,14 @@ class WellProActivity : AppCompatActivity() {
                 Log.d("login", "--fail")
                 return@observe
             }
-            val loginEntity = (result as BaseResult).data as LoginEntity?
+            val loginEntity = (result as BaseResult<*>).data as LoginEntity?
             if (loginEntity != null) {
                 // Login results are applied only while the VPN is not running, so an active
                 // connection keeps the token and key it started with.
                 if (viewModel.running.value == false) {
                 }
             }
-            val loginEntity1 = (result as BaseResult).data as LoginEntity?
+            val loginEntity1 = (result as BaseResult<*>).data as LoginEntity?
             if(loginEntity1!=null && viewModel.running.value==false){
                 SelfBean.instance.token = loginEntity1.token;//更新原来的token
                 SelfBean.instance.authorization = "Bearer " + loginEntity1.token;//更新原来的authorization
@@ -444,7 +444,7 @@ class WellProActivity : AppCompatActivity() {
                         )
                     )
                     Log.d(
-                        TAG, "per_app_allowed_app_list=" + SelfBean.instance.is_enable_per_app_vpn()
+                        TAG, "per_app_allowed_app_list=" + SelfBean.instance.is_enable_per_app_vpn
                     )
                     Log.d(
                         TAG,

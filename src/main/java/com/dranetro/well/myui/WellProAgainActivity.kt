@@ -103,7 +103,7 @@ class WellProAgainActivity : AppCompatActivity() {
     private lateinit var tvCountry: TextView
     val TAG = WellProAgainActivity::class.java.simpleName
     var mInterstitialAd: InterstitialAd? = null
-    var mainActivity: MainActivity? = null
+    var mainActivity: TabLayoutActivity? = null
     internal var rewardedAd: RewardedAd? = null
 
     var lastTimeSuc: Long = 0
@@ -233,7 +233,7 @@ class WellProAgainActivity : AppCompatActivity() {
         silentLogin()
         // A failed or empty server response leaves the old server data in place and shows the
         // error layout.
-        serverListModel.serverData.observe(this) {
+        serverListModel.getServerData().observe(this) {
             val serverData = it.getOrNull()
             if (serverData == null) {
                 Log.d("server", "--fail")
@@ -858,7 +858,7 @@ class WellProAgainActivity : AppCompatActivity() {
                         Log.d(TAG, "Ad was loaded.")
                         mInterstitialAd = interstitialAd
                         mInterstitialAd?.setFullScreenContentCallback(
-                            ChaYeFullScreenCallback(
+                            ChaYaAdCallback(
                                 this@WellProAgainActivity,
                                 isStartVpn
                             )
@@ -866,7 +866,7 @@ class WellProAgainActivity : AppCompatActivity() {
                         // Unless the server asks to hold the VPN back until after the ad, the VPN
                         // start is fired right away and runs alongside the interstitial. Otherwise
                         // this callback does not start it, and isStartVpn is passed on to
-                        // ChaYeFullScreenCallback.
+                        // ChaYaAdCallback.
                         if (!SelfBean.instance.fromServerControlJiLiAdImpressionAfterVpn) {
                             if (isStartVpn)
                                 realStartVPN()
@@ -1101,7 +1101,7 @@ class WellProAgainActivity : AppCompatActivity() {
                         }
                         SelfBean.instance.loadJiLiAdSucIn24hr += 1
                         rewardedAd?.setFullScreenContentCallback(
-                            JiLiFullScreenCallback(
+                            JiLiAdCallback(
                                 this@WellProAgainActivity
                             )
                         )

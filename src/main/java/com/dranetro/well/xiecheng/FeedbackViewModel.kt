@@ -26,7 +26,7 @@ class FeedbackViewModel : ViewModel() {
             // Any exception from the call becomes a failure Result, so resultData is set on both
             // success and error.
             val results = try {
-                Result.success(MainService.getApi().submitFeedback(body))
+                Result.success(MainService.api.submitFeedback(body))
             } catch (e: Exception) {
                 Log.d("Exception----" , "$e")
                 Result.failure(e)

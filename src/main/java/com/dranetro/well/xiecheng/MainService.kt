@@ -60,7 +60,7 @@ interface MainService {
         private const val BASE_URL = "https://api.vpnservice.example/"
 
         // Builds the client on first call and returns the same instance afterwards.
-        fun getApi(): MainService {
+        val api: MainService get() {
             if (service == null) {
                 val logging = HttpLoggingInterceptor()
                 logging.level = HttpLoggingInterceptor.Level.BASIC
@@ -71,8 +71,9 @@ interface MainService {
                     .addInterceptor(HttpLogInterceptor())
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS).build()
+                // The system property well.backend.url, where set, points the app at another backend.
                 val builder = Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("well.backend.url") ?: BASE_URL)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -92,7 +93,7 @@ interface MainService {
             return Interceptor { chain ->
                 val authorised = chain.proceed(chain.request()
                     .newBuilder()
-                    .header("Authorization", SelfBean.getInstance().authorization)
+                    .header("Authorization", SelfBean.instance.authorization)
                     .build())
                 authorised
             }

@@ -102,6 +102,8 @@ class AppListActivity : AppCompatActivity() {
 
     @Synchronized
     private fun getAppList(isUpdate: Boolean) {
+        // The list shows only apps whose lowercased label contains the search text.
+        val query = findViewById<EditText>(R.id.et_search).text.toString().trim()
         thread(start = true) {
             // Cleared first because this runs on every search edit. Without it, each rebuild would
             // append duplicate rows.
@@ -125,6 +127,7 @@ class AppListActivity : AppCompatActivity() {
                 val name =
                     packageManager.getApplicationLabel(lAppList[i].applicationInfo).toString()
                         .lowercase(Locale.getDefault())
+                if (!name.contains(query)) continue
                 appStringList.add(SortEntity(strPackage, icon, name))
             }
 
@@ -134,7 +137,7 @@ class AppListActivity : AppCompatActivity() {
             when (perAppMode) {
                 0 -> {
                     selectedList.addAll(
-                        SelfBean.getInstance().is_enable_per_app_vpn().split(",")
+                        SelfBean.instance.is_enable_per_app_vpn.split(",")
                     )
                 }
                 1 -> {
@@ -157,8 +160,8 @@ class AppListActivity : AppCompatActivity() {
             // next notify.
             Collections.sort(appStringList, SortComparator(1))
 
-            // View changes must run on the main thread, not this worker. Only the first load calls
-            // notifyDataSetChanged; search reloads pass isUpdate false.
+            // View changes must run on the main thread, not this worker. The first load and each
+            // search reload pass isUpdate true, so the list is redrawn with the new rows.
             runOnUiThread({
                 if(isUpdate){
                     viewAdapter.notifyDataSetChanged()
@@ -255,7 +258,7 @@ class AppListActivity : AppCompatActivity() {
             override fun afterTextChanged(s: Editable?) {
                 // Fires after onTextChanged for the same edit and rebuilds appStringList from
                 // installed packages.
-                getAppList(false)
+                getAppList(true)
 
             }
 
@@ -289,8 +292,8 @@ class AppListActivity : AppCompatActivity() {
             val s = selectedList.joinToString(",")
             when (perAppMode) {
                 0 -> {
-                    val b = SelfBean.getInstance()
-                        .is_enable_per_app_vpn()
+                    val b = SelfBean.instance
+                        .is_enable_per_app_vpn
                 }
                 1 -> {
                     val key = getString(R.string.per_app_disallowed_app_list)
@@ -312,8 +315,8 @@ class AppListActivity : AppCompatActivity() {
         val s = selectedList.joinToString(",")
         when (perAppMode) {
             0 -> {
-                SelfBean.getInstance()
-                    .set_enable_per_app_vpn(s)
+                SelfBean.instance
+                    .is_enable_per_app_vpn = s
             }
             1 -> {
                 val key = getString(R.string.per_app_disallowed_app_list)

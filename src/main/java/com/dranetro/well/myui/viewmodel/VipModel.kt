@@ -32,7 +32,7 @@ class VipModel : ViewModel() {
         val paramsJson = JsonObject()
         paramsJson.addProperty("goodsId", productId.value)
         paramsJson.addProperty("payChannel", "3")
-        paramsJson.addProperty("userId", SelfBean.getInstance().memberIdAll)
+        paramsJson.addProperty("userId", SelfBean.instance.memberIdAll)
         val requestBody: RequestBody =
             paramsJson.toString().toRequestBody("application/json".toMediaTypeOrNull())
         saveOrder(requestBody)

@@ -33,7 +33,7 @@ class DashboardFragment() : Fragment() {
         val root = inflater.inflate(R.layout.fragment_dashboard, container, false)
         // memberId is read only when the view is created, so the text changes only when the view
         // is rebuilt.
-        root.findViewById<TextView>(R.id.tv_device_no).text = SelfBean.getInstance().memberId
+        root.findViewById<TextView>(R.id.tv_device_no).text = SelfBean.instance.memberId
 
         return root
     }

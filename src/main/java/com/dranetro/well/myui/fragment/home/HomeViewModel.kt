@@ -25,7 +25,7 @@ class HomeViewModel : ViewModel() {
     val memberType = MutableLiveData<Int>().apply {
         // Read once when the ViewModel is built, so later changes to SelfBean's memberType are not
         // reflected here.
-        value = SelfBean.getInstance().memberType
+        value = SelfBean.instance.memberType
     }
 
     /**
@@ -33,7 +33,7 @@ class HomeViewModel : ViewModel() {
      * value.
      */
     val memberId = MutableLiveData<String>().apply {
-        value = "ID：" + SelfBean.getInstance().memberId
+        value = "ID：" + SelfBean.instance.memberId
     }
 
     val text: LiveData<String> = _text
@@ -81,7 +81,7 @@ class HomeViewModel : ViewModel() {
             loginLiveData.value = result
 
             // 只保存ID的前11位
-            result.getOrNull()?.data?.id?.let { SelfBean.getInstance().memberId = it.substring(0, 11) }
+            result.getOrNull()?.data?.id?.let { SelfBean.instance.memberId = it.substring(0, 11) }
         }
 
     }
