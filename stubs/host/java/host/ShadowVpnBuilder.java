@@ -25,6 +25,8 @@ public class ShadowVpnBuilder {
     /** The apps admitted to the last tunnel built; empty admits all. */
     public static final List<String> allowedApps = new ArrayList<>();
     private static final List<String> pending = new ArrayList<>();
+    /** The device's end of the last tunnel. */
+    private static ParcelFileDescriptor deviceEnd;
 
     @RealObject
     private VpnService.Builder real;
@@ -51,11 +53,17 @@ public class ShadowVpnBuilder {
         allowedApps.clear();
         allowedApps.addAll(pending);
         pending.clear();
-        return ParcelFileDescriptor.createPipe()[0];
+        ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+        deviceEnd = pipe[1];
+        return pipe[0];
     }
 
     @Resetter
-    public static void reset() {
+    public static void reset() throws IOException {
+        if (deviceEnd != null) {
+            deviceEnd.close();
+            deviceEnd = null;
+        }
         allowedApps.clear();
         pending.clear();
     }
