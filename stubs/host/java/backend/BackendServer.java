@@ -6,7 +6,7 @@
  * the app's BaseResult JSON {"code": "200", "message": "ok", "data": ...}, code a string ("400" bad
  * input, "401" missing/unknown bearer token, "404" unknown path, also sent as HTTP 404).
  * Data files (servers.json, goods.json, settings.json, flags/*.png) come from the classpath under
- * backend/, else from the folder -Dbackend.data (default stubs/host/resources/backend).
+ * backend/ (stubs/host/resources/backend).
  */
 package backend;
 
@@ -17,7 +17,6 @@ import java.io.*;
 import java.math.BigInteger;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
 import java.security.*;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -47,7 +46,6 @@ public final class BackendServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong sequence = new AtomicLong(100000);
-    private final Path dir; // null: data comes from the classpath
     private final List<JsonObject> servers = new CopyOnWriteArrayList<>(), goods = new CopyOnWriteArrayList<>();
     private final JsonObject settings;
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>(), feedbacks = new CopyOnWriteArrayList<>(),
@@ -57,15 +55,8 @@ public final class BackendServer {
     private HttpServer http;
     private ExecutorService pool;
 
-    /** Loads the data files from the classpath (backend/...) or else from the data folder. */
+    /** Loads the data files from the classpath (backend/...). */
     public BackendServer() {
-        this(BackendServer.class.getResource("/backend/servers.json") != null ? null
-                : Path.of(System.getProperty("backend.data", "stubs/host/resources/backend")));
-    }
-
-    /** Loads the data files from the given folder; null means the classpath. */
-    public BackendServer(Path dataDir) {
-        this.dir = dataDir;
         json("servers.json", null).getAsJsonArray().forEach(e -> servers.add(e.getAsJsonObject()));
         json("goods.json", null).getAsJsonArray().forEach(e -> goods.add(e.getAsJsonObject()));
         settings = json("settings.json", "{}").getAsJsonObject();
@@ -95,14 +86,6 @@ public final class BackendServer {
     public List<JsonObject> servers() { return servers; }
     public List<JsonObject> goods() { return goods; }
     public JsonObject settings() { return settings; }
-
-    /** Start command: starts the server, prints its URL and runs until killed. */
-    public static void main(String[] args) throws Exception {
-        BackendServer server = new BackendServer().start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println(server.url());
-        Thread.currentThread().join();
-    }
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
@@ -321,7 +304,6 @@ public final class BackendServer {
     }
 
     private byte[] bytes(String name) throws IOException {
-        if (dir != null) return Files.isRegularFile(dir.resolve(name)) ? Files.readAllBytes(dir.resolve(name)) : null;
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name)) {
             return in == null ? null : in.readAllBytes();
         }

@@ -22,10 +22,6 @@ public class AdView extends FrameLayout {
         }
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public AdListener getAdListener() {
         return adListener;
     }
