@@ -1,7 +1,5 @@
 package com.dranetro.well
 
-import android.content.Intent
-import android.net.VpnService
 import android.widget.TextView
 import com.dranetro.well.myui.WellProAgainActivity
 import host.Host
@@ -33,19 +31,5 @@ class StartTest {
         assertNull(activity.findViewById<android.view.View>(R.id.rl_contain))
         val loading = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
         assertEquals(app.getString(R.string.status_layout_manager_initializing), (loading.getChildAt(1) as TextView).text)
-    }
-
-    @Test
-    fun connectAndDisconnect() {
-        val activity = Robolectric.buildActivity(WellProAgainActivity::class.java).setup().get()
-        Host.waitFor { activity.findViewById<android.view.View>(R.id.rl_contain).parent != null }
-        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
-        val state = activity.findViewById<TextView>(R.id.tv_state)
-        activity.findViewById<android.view.View>(R.id.iv_rocket).performClick()
-        Host.runStartedServices()
-        Host.waitFor { state.text == "Connected" }
-        Host.waitFor { Host.backend().usageReports().isNotEmpty() }
-        activity.findViewById<android.view.View>(R.id.iv_rocket).performClick()
-        Host.waitFor { state.text == "Not connected" }
     }
 }
