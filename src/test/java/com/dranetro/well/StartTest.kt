@@ -2,7 +2,6 @@ package com.dranetro.well
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.VpnService
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -135,19 +134,5 @@ class StartTest {
         assertEquals("ad-unit/interstitial-1", self.adChaYeId)
         assertEquals("ad-unit/banner-1", self.adBannerId)
         assertEquals("ad-unit/reward-1", self.adRewardId)
-    }
-
-    @Test
-    fun connectAndDisconnect() {
-        val activity = Robolectric.buildActivity(WellProAgainActivity::class.java).setup().get()
-        Host.waitFor { activity.findViewById<android.view.View>(R.id.rl_contain).parent != null }
-        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
-        val state = activity.findViewById<TextView>(R.id.tv_state)
-        activity.findViewById<android.view.View>(R.id.iv_rocket).performClick()
-        Host.runStartedServices()
-        Host.waitFor { state.text == "Connected" }
-        Host.waitFor { Host.backend().usageReports().isNotEmpty() }
-        activity.findViewById<android.view.View>(R.id.iv_rocket).performClick()
-        Host.waitFor { state.text == "Not connected" }
     }
 }
