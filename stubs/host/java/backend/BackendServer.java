@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Map<String, Member> byDevice = new ConcurrentHashMap<>(), byToken = new ConcurrentHashMap<>();
     private final Set<String> memberIds = ConcurrentHashMap.newKeySet();
     private HttpServer http;
+    private int port;
     private ExecutorService pool;
 
     /** Loads the data files from the classpath (backend/...). */
@@ -62,15 +63,17 @@ public final class BackendServer {
         settings = json("settings.json", "{}").getAsJsonObject();
     }
 
+    /** Binds a free port the first time, and the same port again after stop(). */
     public synchronized BackendServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        port = http.getAddress().getPort();
         http.setExecutor(pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
         http.createContext("/", this::handle);
         http.start();
         return this;
     }
 
-    public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
+    public String url() { return "http://127.0.0.1:" + port + "/"; }
 
     public synchronized void stop() {
         if (http != null) { http.stop(0); pool.shutdownNow(); http = null; }
@@ -131,9 +134,11 @@ public final class BackendServer {
             case "POST /rabbit/member/lastTimeUseSuc": {
                 Member m = caller(ex);
                 JsonObject b = body(ex);
-                int serverId = number(str(b, "lastServerId"), "lastServerId");
-                // An id naming no known server is recorded but does not replace the last used one.
-                if (servers.stream().anyMatch(s -> idOf(s) == serverId)) m.lastServerId = serverId;
+                // lastServerId, where sent, becomes the last used server if it names a known one.
+                if (str(b, "lastServerId") != null) {
+                    int serverId = number(str(b, "lastServerId"), "lastServerId");
+                    if (servers.stream().anyMatch(s -> idOf(s) == serverId)) m.lastServerId = serverId;
+                }
                 usageReports.add(record(m, b));
                 return loginEntity(m);
             }

@@ -111,6 +111,24 @@ class StartTest {
         assertEquals(SelfBean.instance.memberIdAll, property("id"))
     }
 
+    /** J1: a backend that does not answer fails the login into the error layout; retry logs in. */
+    @Test
+    fun backendDownGivesErrorLayoutWhoseRetryLogsIn() {
+        val backend = Host.backend()
+        backend.stop()
+        val activity = try {
+            Robolectric.buildActivity(WellProAgainActivity::class.java).setup().get().also { activity ->
+                Host.waitFor { (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) is Button }
+            }
+        } finally {
+            backend.start()
+        }
+        assertEquals("", SelfBean.instance.authorization)
+        ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as Button).performClick()
+        Host.waitFor { activity.findViewById<View>(R.id.rl_contain)?.parent != null }
+        assertEquals(SelfBean.instance.memberIdAll, property("id"))
+    }
+
     /**
      * Server 2 has no ad ids: its absent fields decrypt to empty instead of throwing, and the ad
      * ids taken from an earlier server are kept while its address, port and uuid are used.
