@@ -105,10 +105,9 @@ class AppListActivity : AppCompatActivity() {
         // The list shows only apps whose lowercased label contains the search text.
         val query = findViewById<EditText>(R.id.et_search).text.toString().trim()
         thread(start = true) {
-            // Cleared first because this runs on every search edit. Without it, each rebuild would
-            // append duplicate rows.
-            if (appStringList.size != 0)
-                appStringList.clear()
+            // Rows are gathered here and put into the adapter's list on the main thread, so a
+            // layout never reads that list while this worker changes it.
+            val rows = ArrayList<SortEntity>()
 
             var lAppList = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)
             // Every installed package except com.rabbitvpn is kept.
@@ -128,7 +127,7 @@ class AppListActivity : AppCompatActivity() {
                     packageManager.getApplicationLabel(lAppList[i].applicationInfo).toString()
                         .lowercase(Locale.getDefault())
                 if (!name.contains(query)) continue
-                appStringList.add(SortEntity(strPackage, icon, name))
+                rows.add(SortEntity(strPackage, icon, name))
             }
 
             selectedList.clear()
@@ -156,13 +155,15 @@ class AppListActivity : AppCompatActivity() {
                 appList.clear()
 
 
-            // Sorted in place. The adapter holds this same list, so the new order shows after the
-            // next notify.
-            Collections.sort(appStringList, SortComparator(1))
+            Collections.sort(rows, SortComparator(1))
 
             // View changes must run on the main thread, not this worker. The first load and each
             // search reload pass isUpdate true, so the list is redrawn with the new rows.
             runOnUiThread({
+                // Cleared first because this runs on every search edit. Without it, each rebuild
+                // would append duplicate rows. The adapter holds this same list.
+                appStringList.clear()
+                appStringList.addAll(rows)
                 if(isUpdate){
                     viewAdapter.notifyDataSetChanged()
                 }
