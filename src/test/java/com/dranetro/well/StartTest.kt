@@ -45,11 +45,15 @@ class StartTest {
         assertEquals(WellProAgainActivity::class.java.name, launch.component!!.className)
         // create() runs onCreate without idling the main looper, so the login's answer can't
         // have switched back to the content yet (setup() would race with the backend).
-        val activity = Robolectric.buildActivity(WellProAgainActivity::class.java, launch).create().get()
+        val controller = Robolectric.buildActivity(WellProAgainActivity::class.java, launch).create()
+        val activity = controller.get()
         // The content (rl_contain) is swapped out for the loading layout while logging in.
         assertNull(activity.findViewById<android.view.View>(R.id.rl_contain))
         val loading = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
         assertEquals(app.getString(R.string.status_layout_manager_initializing), (loading.getChildAt(1) as TextView).text)
+        // The login ends here, not in a later test.
+        controller.start().resume()
+        Host.waitFor { activity.findViewById<View>(R.id.rl_contain)?.parent != null }
     }
 
     private fun launchAndWaitForContent(): WellProAgainActivity {
