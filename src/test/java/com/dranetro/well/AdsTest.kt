@@ -54,8 +54,7 @@ class AdsTest {
     fun interstitialBannerAndCoolDown() {
         val a = MainScreen.open()
         bean.connectSucTimes = 2
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         MainScreen.disconnect(a)
         assertEquals(3, bean.connectSucTimes)
         assertEquals(0, bean.loadChaYeAdSucIn24hr + bean.loadHFAdSucIn24hr)
@@ -69,8 +68,7 @@ class AdsTest {
         assertNull(a.mInterstitialAd) // dismissed ads are dropped
 
         MainScreen.disconnect(a)
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         assertEquals(1, bean.loadChaYeAdSucIn24hr)
         assertEquals(1, bean.chaYeAdImpressionTimes)
         MainScreen.disconnect(a)
@@ -112,8 +110,7 @@ class AdsTest {
     fun failedAdLoadStillStartsVpn() {
         server.addProperty("adChaYeId", "")
         val a = openPastFree()
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         assertEquals(0, bean.loadChaYeAdSucIn24hr)
         assertEquals(0, bean.chaYeAdImpressionTimes)
         MainScreen.disconnect(a)
@@ -125,13 +122,11 @@ class AdsTest {
         server.addProperty("fromServerCanLoadChaYeAdTimesIn24hr", 0)
         server.addProperty("fromServerCanLoadChaYeAdFromLastTimeMinutes", 0)
         val a = openPastFree()
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         Host.waitFor { bean.chaYeAdImpressionTimes == 1 }
         MainScreen.disconnect(a)
 
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         assertEquals(1, bean.loadChaYeAdSucIn24hr)
         assertEquals(1, bean.chaYeAdImpressionTimes)
         MainScreen.disconnect(a)

@@ -51,9 +51,9 @@ class AppListTest {
         val labels = listOf("Zulu", "1Password", "Echo", "微信", "Chrome", "alpha", "Delta", "Beta", "Golf", "Foxtrot", "Hotel")
         // Installed besides this app (com.rabbitvpn), which the list leaves out.
         labels.forEach { install(if (it == "Chrome") "com.android.chrome" else "app." + it.lowercase(), it) }
-        val main = Screens.main()
-        val settings = Screens.open(main, Screens.navigation(main), WellSettingActivity::class.java)
-        val list = Screens.open(settings, R.id.tv_app_switch, AppListActivity::class.java)
+        val main = MainScreen.open()
+        val settings = MainScreen.open(main, MainScreen.navigation(main), WellSettingActivity::class.java)
+        val list = MainScreen.open(settings, R.id.tv_app_switch, AppListActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.app_list_recycler_view)
         val sideBar = list.findViewById<SideBarLayout>(R.id.sideBarLayout)
         Host.waitFor { rv.adapter!!.itemCount == labels.size && sideBar.visibility == View.VISIBLE }

@@ -2,12 +2,9 @@ package com.dranetro.well
 
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import com.dranetro.well.mystorage.SelfBean
 import com.dranetro.well.myui.WellFeedbackActivity
-import com.dranetro.well.myui.WellProAgainActivity
 import com.dranetro.well.myui.WellSettingActivity
 import com.dranetro.well.utils.EmailValidator
 import host.Host
@@ -19,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +29,9 @@ class FeedbackTest {
     /** J8: opened from settings; each input mistake gives its toast; a good form is stored and the screen closes. */
     @Test
     fun feedbackChecksTheFormThenStoresItAndCloses() {
-        val main = Robolectric.buildActivity(WellProAgainActivity::class.java).setup().get()
-        Host.waitFor { main.findViewById<View>(R.id.rl_contain)?.parent != null }
-        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        val settings = Robolectric.buildActivity(WellSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        settings.findViewById<View>(R.id.tv_feedback).performClick()
-        val activity = Robolectric.buildActivity(WellFeedbackActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val main = MainScreen.open()
+        val settings = MainScreen.open(main, MainScreen.navigation(main), WellSettingActivity::class.java)
+        val activity = MainScreen.open(settings, R.id.tv_feedback, WellFeedbackActivity::class.java)
 
         val question = activity.findViewById<EditText>(R.id.content)
         val email = activity.findViewById<EditText>(R.id.et_email)

@@ -2,15 +2,18 @@ package com.dranetro.well
 
 import android.app.Activity
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.dranetro.well.myui.WellProAgainActivity
 import com.google.gson.JsonObject
 import host.Host
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Steps on the main screens shared by the connect, proxy, ad and rating tests. */
+/** Steps on the screens, as the app opens them, shared by the tests. */
 object MainScreen {
     val app get() = RuntimeEnvironment.getApplication()
 
@@ -36,6 +39,12 @@ object MainScreen {
         Host.waitFor { text(a, R.id.tv_state) == state }
     }
 
+    /** Taps the rocket while idle and runs the service it asks for, until Connected. */
+    fun connect(a: Activity) {
+        tap(a, R.id.iv_rocket)
+        runService(a)
+    }
+
     /** Taps the rocket while connected and waits for the idle texts. */
     fun disconnect(a: Activity) {
         tap(a, R.id.iv_rocket)
@@ -50,5 +59,27 @@ object MainScreen {
         val settings = Host.backend().settings()
         settings.keySet().toList().forEach { settings.remove(it) }
         saved.second.entrySet().forEach { settings.add(it.key, it.value) }
+    }
+
+    /** Clicks view on from, checks that it started cls and builds that started Intent. */
+    fun <T : Activity> open(from: Activity, view: View, cls: Class<T>): T {
+        view.performClick()
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun <T : Activity> open(from: Activity, id: Int, cls: Class<T>): T = open(from, from.findViewById<View>(id), cls)
+
+    /** Clicks the view id on from and gives the class of the activity it started. */
+    fun started(from: Activity, id: Int): String? {
+        from.findViewById<View>(id).performClick()
+        return shadowOf(from).nextStartedActivity?.component?.className
+    }
+
+    /** The toolbar's navigation button. */
+    fun navigation(activity: Activity): View {
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        return (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }
     }
 }

@@ -45,22 +45,22 @@ class MoreScreensTest {
     /** J14: WellActivity shows the preferred server and flag, ripples, and opens its three screens. */
     @Test
     fun wellScreenShowsServerAndOpensItsScreens() {
-        Screens.main()
+        MainScreen.open()
         val well = byIntent(WellActivity::class.java)
         Host.waitFor { well.findViewById<TextView>(R.id.tv_server).text == "United States" }
         Host.waitFor { well.findViewById<ImageView>(R.id.iv_co_flag).drawable is BitmapDrawable }
         well.findViewById<View>(R.id.iv_switch).performClick()
         assertNotNull(well.findViewById<View>(R.id.iv_switch).animation)
-        assertEquals(ServerListActivity::class.java.name, Screens.started(well, R.id.tv_change_location))
-        assertEquals(ServerListActivity::class.java.name, Screens.started(well, R.id.iv_location))
-        assertEquals(SubscribeActivity::class.java.name, Screens.started(well, R.id.rl_upgrade))
-        assertEquals(WellAboutActivity::class.java.name, Screens.started(well, R.id.iv_about))
+        assertEquals(ServerListActivity::class.java.name, MainScreen.started(well, R.id.tv_change_location))
+        assertEquals(ServerListActivity::class.java.name, MainScreen.started(well, R.id.iv_location))
+        assertEquals(SubscribeActivity::class.java.name, MainScreen.started(well, R.id.rl_upgrade))
+        assertEquals(WellAboutActivity::class.java.name, MainScreen.started(well, R.id.iv_about))
     }
 
     /** J12: the subscribe screen (from WellActivity's rl_upgrade) closes on iv_finish. */
     @Test
     fun subscribeClosesOnFinishIcon() {
-        val subscribe = Screens.open(byIntent(WellActivity::class.java), R.id.rl_upgrade, SubscribeActivity::class.java)
+        val subscribe = MainScreen.open(byIntent(WellActivity::class.java), R.id.rl_upgrade, SubscribeActivity::class.java)
         subscribe.findViewById<View>(R.id.iv_finish).performClick()
         assertTrue(subscribe.isFinishing)
     }

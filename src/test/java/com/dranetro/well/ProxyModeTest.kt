@@ -44,8 +44,7 @@ class ProxyModeTest {
         tap(a, R.id.iv_proxy_type)
         assertEquals("Smart", text(a, R.id.iv_proxy_type))
         assertEquals(true, stored())
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         assertEquals(listOf("com.whatsapp", "org.telegram.messenger"), ShadowVpnBuilder.allowedApps)
 
         // Switching while connected is stored and asks to reconnect; the running tunnel keeps its apps.
@@ -56,8 +55,7 @@ class ProxyModeTest {
         assertEquals(2, ShadowVpnBuilder.allowedApps.size)
 
         MainScreen.disconnect(a)
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         assertEquals(emptyList<String>(), ShadowVpnBuilder.allowedApps)
         MainScreen.disconnect(a)
     }

@@ -26,7 +26,7 @@ class ServerChoiceTest {
     /** J5: rl_country lists the servers with the current one marked; the picked one reaches the main screen's config. */
     @Test
     fun pickedServerBecomesMainScreensServerAndConfig() {
-        val main = Screens.main()
+        val main = MainScreen.open()
         main.findViewById<android.view.View>(R.id.rl_country).performClick()
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(110, started.requestCode)

@@ -30,18 +30,18 @@ class SettingsScreensTest {
     }
 
     private fun settings(): WellSettingActivity {
-        val main = Screens.main()
-        return Screens.open(main, Screens.navigation(main), WellSettingActivity::class.java)
+        val main = MainScreen.open()
+        return MainScreen.open(main, MainScreen.navigation(main), WellSettingActivity::class.java)
     }
 
     /** J6: each settings entry opens its screen; the rating dialog's positive button opens the store page. */
     @Test
     fun settingsEntriesOpenTheirScreensAndStorePage() {
         val settings = settings()
-        assertEquals(AppListActivity::class.java.name, Screens.started(settings, R.id.tv_app_switch))
-        assertEquals(WellQnaActivity::class.java.name, Screens.started(settings, R.id.tv_qna))
-        assertEquals(WellFeedbackActivity::class.java.name, Screens.started(settings, R.id.tv_feedback))
-        assertEquals(WellAboutActivity::class.java.name, Screens.started(settings, R.id.tv_about))
+        assertEquals(AppListActivity::class.java.name, MainScreen.started(settings, R.id.tv_app_switch))
+        assertEquals(WellQnaActivity::class.java.name, MainScreen.started(settings, R.id.tv_qna))
+        assertEquals(WellFeedbackActivity::class.java.name, MainScreen.started(settings, R.id.tv_feedback))
+        assertEquals(WellAboutActivity::class.java.name, MainScreen.started(settings, R.id.tv_about))
 
         settings.findViewById<android.view.View>(R.id.tv_mark).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -56,19 +56,19 @@ class SettingsScreensTest {
     /** J9: the about screen shows "V" + versionName; navigation closes it. */
     @Test
     fun aboutShowsVersionAndCloses() {
-        val about = Screens.open(settings(), R.id.tv_about, WellAboutActivity::class.java)
+        val about = MainScreen.open(settings(), R.id.tv_about, WellAboutActivity::class.java)
         assertEquals("V1.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
-        Screens.navigation(about).performClick()
+        MainScreen.navigation(about).performClick()
         assertTrue(about.isFinishing)
     }
 
     /** J10: the Q&A screen shows activity_well_qna; navigation closes it. */
     @Test
     fun qnaShowsItsLayoutAndCloses() {
-        val qna = Screens.open(settings(), R.id.tv_qna, WellQnaActivity::class.java)
+        val qna = MainScreen.open(settings(), R.id.tv_qna, WellQnaActivity::class.java)
         assertEquals(qna.getString(R.string.setting_qna), qna.findViewById<TextView>(R.id.tv_title).text.toString())
         assertTrue(shadowOf(qna.window.decorView).innerText().contains(qna.getString(R.string.qna_q1)))
-        Screens.navigation(qna).performClick()
+        MainScreen.navigation(qna).performClick()
         assertTrue(qna.isFinishing)
     }
 }

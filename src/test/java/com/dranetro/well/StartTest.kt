@@ -56,19 +56,13 @@ class StartTest {
         Host.waitFor { activity.findViewById<View>(R.id.rl_contain)?.parent != null }
     }
 
-    private fun launchAndWaitForContent(): WellProAgainActivity {
-        val activity = Robolectric.buildActivity(WellProAgainActivity::class.java).setup().get()
-        Host.waitFor { activity.findViewById<View>(R.id.rl_contain)?.parent != null }
-        return activity
-    }
-
     private fun property(name: String) =
         runBlocking { MainService.api.getUserProperty(hashMapOf("property" to name)) }.data
 
     /** J1: login stored, preferred server decrypted and shown, its config stored, content back. */
     @Test
     fun startLogsInShowsPreferredServerAndStoresItsConfig() {
-        val activity = launchAndWaitForContent()
+        val activity = MainScreen.open()
         val self = SelfBean.instance
         assertTrue(self.token.isNotEmpty())
         assertEquals("Bearer " + self.token, self.authorization)
@@ -139,7 +133,7 @@ class StartTest {
      */
     @Test
     fun serverWithoutAdIdsKeepsEarlierAdIds() {
-        val activity = launchAndWaitForContent()
+        val activity = MainScreen.open()
         val servers = ViewModelProvider(activity)[ServerListModel::class.java].getServerData().value!!.getOrThrow().data.servers
         for (id in listOf(1, 2)) {
             activity.findViewById<View>(R.id.rl_country).performClick()

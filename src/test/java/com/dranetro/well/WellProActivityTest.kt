@@ -58,8 +58,7 @@ class WellProActivityTest {
         val a = MainScreen.waitContent(controller.get())
         SelfBean.instance.freeTimes = 2 // the server's freeAdTime
         val reports = Host.backend().adReports().size
-        tap(a, R.id.iv_rocket)
-        MainScreen.runService(a)
+        MainScreen.connect(a)
         Host.waitFor { SelfBean.instance.adBannerTimesIn24Hour == 1 && a.mInterstitialAd != null }
         assertEquals(3, SelfBean.instance.freeTimes)
 
