@@ -11,6 +11,8 @@ import com.dranetro.well.MainScreen.tap
 import com.dranetro.well.MainScreen.text
 import com.dranetro.well.mycommon.Constants
 import com.dranetro.well.myservice.SimpleVpnService
+import com.dranetro.well.myui.WellProActivity
+import com.dranetro.well.myui.WellProAgainActivity
 import com.dranetro.well.mystorage.Preferences
 import com.dranetro.well.mystorage.SelfBean
 import host.Host
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import tunnel.TunnelEngine
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +74,29 @@ class ConnectTest {
         MainScreen.disconnect(a)
         assertEquals("Tap to connect", text(a, R.id.tv_tip))
         assertFalse(TunnelEngine.isRunning())
+    }
+
+    /**
+     * Main screens opened again: destroyed ones no longer answer the service (a connection counts
+     * once), and one opened while connected gets past login (its pong comes first) to its content.
+     */
+    @Test
+    fun screensOpenedAgainCountOnceAndShowContentWhileConnected() {
+        fun build(cls: Class<out Activity>) = Robolectric.buildActivity(cls, Intent(app, cls)).setup()
+        ShadowVpnService.setPrepareResult(null) // consent given before
+        val screens = listOf(WellProAgainActivity::class.java, WellProActivity::class.java)
+        screens.map(::build).forEach { MainScreen.waitContent(it.get()); it.destroy() }
+        val a = MainScreen.open()
+        MainScreen.connect(a)
+        assertEquals(1, SelfBean.instance.freeTimes)
+        assertEquals(1, SelfBean.instance.connectSucTimes)
+        for (screen in screens) {
+            answers.clear()
+            // The backend answers a login under its lock: held, the login answers after the pong.
+            val opened = synchronized(Host.backend()) { build(screen).also { Host.waitFor { "pong" in answers } } }
+            MainScreen.waitContent(opened.get())
+        }
+        MainScreen.disconnect(a)
     }
 
     /** J2 error paths of the service: an unusable config, and a server name that does not resolve. */

@@ -3,10 +3,12 @@ package com.dranetro.well
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.dranetro.well.mystorage.SelfBean
 import com.dranetro.well.myui.WellFeedbackActivity
 import com.dranetro.well.myui.WellSettingActivity
 import com.dranetro.well.utils.EmailValidator
+import com.dranetro.well.xiecheng.FeedbackViewModel
 import host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +60,31 @@ class FeedbackTest {
         assertEquals(SelfBean.instance.memberId, feedback["memberId"].asString)
         assertEquals("me@example.com", feedback["email"].asString)
         assertEquals("Tokyo is slow", feedback["feedbackContent"].asString)
+    }
+
+    /** A failed submission (backend down, or a question of spaces it refuses) gives the error toast and the form again. */
+    @Test
+    fun failedSubmitGivesErrorToastAndTheFormAgain() {
+        val activity = Robolectric.buildActivity(WellFeedbackActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_email).setText("me@example.com")
+        val stored = Host.backend().feedbacks().size
+        fun submitFails(question: String) {
+            activity.findViewById<EditText>(R.id.content).setText(question)
+            activity.findViewById<View>(R.id.btn_submit).performClick()
+            Host.waitFor { activity.findViewById<View>(R.id.ly_contain)?.parent != null }
+            assertEquals(activity.getString(R.string.submit_error), ShadowToast.getTextOfLatestToast())
+            assertFalse(activity.isFinishing)
+            assertEquals(false, ViewModelProvider(activity)[FeedbackViewModel::class.java].isShowLoading.value)
+        }
+        val backend = Host.backend()
+        backend.stop()
+        try {
+            submitFails("Tokyo is slow")
+        } finally {
+            backend.start()
+        }
+        submitFails("   ")
+        assertEquals(stored, Host.backend().feedbacks().size)
     }
 
     /** The question field stops at its limit of 500 characters, and its count says so. */

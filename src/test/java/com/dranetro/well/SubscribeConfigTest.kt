@@ -33,6 +33,7 @@ import javax.net.ssl.TrustManagerFactory
 class SubscribeConfigTest {
     private val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
     private val verifier = HttpsURLConnection.getDefaultHostnameVerifier()
+    private val uncaught = Thread.getDefaultUncaughtExceptionHandler()
     private lateinit var server: HttpsServer
 
     @Before
@@ -63,6 +64,7 @@ class SubscribeConfigTest {
         server.stop(0)
         HttpsURLConnection.setDefaultSSLSocketFactory(factory)
         HttpsURLConnection.setDefaultHostnameVerifier(verifier)
+        Thread.setDefaultUncaughtExceptionHandler(uncaught)
     }
 
     /** J13: the URL is saved and shown again, the config fetched over https is stored, "Configuration updated!". */
@@ -72,11 +74,20 @@ class SubscribeConfigTest {
         val intent = Intent(app, SubscribeConfigActivity::class.java)
         val screen = Robolectric.buildActivity(SubscribeConfigActivity::class.java, intent).setup().get()
         val url = "https://127.0.0.1:${server.address.port}/config"
+        // An empty, mistyped or plain-http address fails quietly, without killing the app as an
+        // uncaught exception does; the tasks run in turn, so the good one below ends after them.
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        for (bad in listOf("", "htps:/127.0.0.1/config", Host.backend().url())) {
+            screen.findViewById<EditText>(R.id.sub_url).setText(bad)
+            screen.findViewById<android.view.View>(R.id.sub_btn).performClick()
+        }
         screen.findViewById<EditText>(R.id.sub_url).setText(url)
         screen.findViewById<android.view.View>(R.id.sub_btn).performClick()
         assertEquals(url, Preferences.getString(app, Constants.SUBSCRIBE_CONFIG_URL_KEY, ""))
 
         Host.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(null, crash)
         assertEquals("Configuration updated!", shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).message)
         assertEquals("{\"outbounds\":[{\"protocol\":\"vmess\"}]}", Preferences.getString(app, Constants.PREFERENCE_CONFIG_KEY, ""))
         val again = Robolectric.buildActivity(SubscribeConfigActivity::class.java, intent).setup().get()

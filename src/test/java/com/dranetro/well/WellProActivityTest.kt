@@ -61,6 +61,9 @@ class WellProActivityTest {
         MainScreen.connect(a)
         Host.waitFor { SelfBean.instance.adBannerTimesIn24Hour == 1 && a.mInterstitialAd != null }
         assertEquals(3, SelfBean.instance.freeTimes)
+        // The loaded interstitial counts its clicks, as the ads SDK reports them.
+        a.mInterstitialAd!!.fullScreenContentCallback!!.onAdClicked()
+        assertEquals(1, SelfBean.instance.clickChaYeAdTimesIn24Hour)
 
         controller.pause().resume()
         assertEquals(1, SelfBean.instance.adChaYeTimesIn24Hour)

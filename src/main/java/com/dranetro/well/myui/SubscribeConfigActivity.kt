@@ -45,18 +45,23 @@ public class SubscribeConfigActivity : AppCompatActivity() {
         override fun doInBackground(vararg params: String?): String? {
             return if (params[0] != null) {
                 // The cast below means the URL must use https; an http URL cannot be read here.
-                val url = URL(params[0])
-                (url.openConnection() as HttpsURLConnection).let { connection ->
-                    BufferedReader(InputStreamReader(connection.inputStream)).use {
-                        var buffer = StringBuffer()
-                        var line: String? = ""
-                        // readLine strips line terminators, so lines are joined with no separator:
-                        // "a\nb" is stored as "ab".
-                        while (it.readLine().also { line = it } != null) {
-                            buffer.append(line)
+                // A bad or http URL, or a failed download, yields null like a null URL.
+                try {
+                    val url = URL(params[0])
+                    (url.openConnection() as HttpsURLConnection).let { connection ->
+                        BufferedReader(InputStreamReader(connection.inputStream)).use {
+                            var buffer = StringBuffer()
+                            var line: String? = ""
+                            // readLine strips line terminators, so lines are joined with no
+                            // separator: "a\nb" is stored as "ab".
+                            while (it.readLine().also { line = it } != null) {
+                                buffer.append(line)
+                            }
+                            buffer.toString()
                         }
-                        buffer.toString()
                     }
+                } catch (e: Exception) {
+                    null
                 }
             } else {
                 // A null URL yields null, so onPostExecute stores nothing.

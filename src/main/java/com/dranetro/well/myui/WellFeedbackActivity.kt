@@ -107,8 +107,7 @@ class WellFeedbackActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            // Loading is shown before the request; only the success branch in the observer below
-            // moves off it.
+            // Loading is shown before the request; the observer below moves off it either way.
             statusLayoutManager.showLoadingLayout()
             val paramsJson = JsonObject()
 
@@ -120,15 +119,17 @@ class WellFeedbackActivity : AppCompatActivity() {
             feedbackViewModel.submitFeedback(body)
         }
 
-        // The observer is bound to this activity's lifecycle. On success the activity finishes
-        // right after showing the success layout; on failure only a toast is shown.
+        // The observer is bound to this activity's lifecycle. On success (code "200") the activity
+        // finishes right after showing the success layout; on failure a toast is shown and the
+        // form comes back for another try.
         feedbackViewModel.resultData.observe(this) {
-            if (it.isSuccess) {
+            if (it.getOrNull()?.code == "200") {
                 Toast.makeText(this, getString(R.string.submit_suc), Toast.LENGTH_SHORT).show()
                 statusLayoutManager.showSuccessLayout()
                 finish()
             } else {
                 Toast.makeText(this, getString(R.string.submit_error), Toast.LENGTH_SHORT).show()
+                statusLayoutManager.showSuccessLayout()
             }
         }
 

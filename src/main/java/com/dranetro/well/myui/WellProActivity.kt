@@ -217,10 +217,10 @@ class WellProActivity : AppCompatActivity() {
                 // The type arrives as a string and must be numeric, or toInt throws.
                 SelfBean.instance.memberType =  loginEntity1.type.toInt()
                 SelfBean.instance.pKy = loginEntity1.key
-                // Server data is requested only after pKy is stored, since initServerData needs it
-                // to decrypt every server field.
-                getServerData()
             }
+            // Server data is requested only after pKy is stored, since initServerData needs it
+            // to decrypt every server field; while the VPN runs, the key it started with is used.
+            if (loginEntity1 != null) getServerData()
         }
 
         // All receivers are registered before the ping goes out, so a pong from an already running
@@ -244,8 +244,7 @@ class WellProActivity : AppCompatActivity() {
     private fun registerStateReceiver(filter: IntentFilter) {
         applicationContext?.let {
             // RECEIVER_NOT_EXPORTED limits these actions to broadcasts sent from inside this app.
-            // Registering on the application context ties the receiver to the process, not to this
-            // activity.
+            // Registered on the application context, the receiver is released in onDestroy.
             ContextCompat.registerReceiver(
                 it,
                 broadcastReceiver,
@@ -533,41 +532,40 @@ class WellProActivity : AppCompatActivity() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.d(TAG, "Ad was loaded.")
                     mInterstitialAd = interstitialAd
+                    if (mInterstitialAd != null) {
+                        mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
+                            override fun onAdClicked() {
+                                // Called when a click is recorded for an ad.
+                                Log.d(TAG, "Ad was clicked.")
+                                SelfBean.instance.clickChaYeAdTimesIn24Hour += 1
+
+                            }
+
+                            override fun onAdDismissedFullScreenContent() {
+                                // Called when ad is dismissed.
+                                Log.d(TAG, "Ad dismissed fullscreen content.")
+                                mInterstitialAd = null
+                            }
+
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                // Called when ad fails to show.
+                                Log.e(TAG, "Ad failed to show fullscreen content.")
+                                mInterstitialAd = null
+                            }
+
+                            override fun onAdImpression() {
+                                // Called when an impression is recorded for an ad.
+                                Log.d(TAG, "Ad recorded an impression.")
+                            }
+
+                            override fun onAdShowedFullScreenContent() {
+                                // Called when ad is shown.
+                                Log.d(TAG, "Ad showed fullscreen content.")
+                            }
+                        }
+                    }
                 }
             })
-
-        if (mInterstitialAd != null) {
-            mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdClicked() {
-                    // Called when a click is recorded for an ad.
-                    Log.d(TAG, "Ad was clicked.")
-                    SelfBean.instance.clickChaYeAdTimesIn24Hour += 1
-
-                }
-
-                override fun onAdDismissedFullScreenContent() {
-                    // Called when ad is dismissed.
-                    Log.d(TAG, "Ad dismissed fullscreen content.")
-                    mInterstitialAd = null
-                }
-
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // Called when ad fails to show.
-                    Log.e(TAG, "Ad failed to show fullscreen content.")
-                    mInterstitialAd = null
-                }
-
-                override fun onAdImpression() {
-                    // Called when an impression is recorded for an ad.
-                    Log.d(TAG, "Ad recorded an impression.")
-                }
-
-                override fun onAdShowedFullScreenContent() {
-                    // Called when ad is shown.
-                    Log.d(TAG, "Ad showed fullscreen content.")
-                }
-            }
-        }
     }
 
     private fun showChaYeAd() {
@@ -812,6 +810,12 @@ class WellProActivity : AppCompatActivity() {
         // Each return to the foreground tries the interstitial again; the daily cap and interval
         // in showChaYeAd limit how often it is actually shown.
         showChaYeAd()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The receivers were registered on the application context, which outlives this activity.
+        applicationContext.unregisterReceiver(broadcastReceiver)
     }
 
     fun formatJsonString(json: String): String? {

@@ -345,8 +345,8 @@ class WellProAgainActivity : AppCompatActivity() {
     }
 
     /**
-     * One receiver handles all six service actions. It is registered on applicationContext, so it
-     * outlives this activity. RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
+     * One receiver handles all six service actions. It is registered on applicationContext and
+     * released in onDestroy. RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
      */
     val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
 
@@ -580,6 +580,12 @@ class WellProAgainActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The receiver was registered on the application context, which outlives this activity.
+        applicationContext.unregisterReceiver(broadcastReceiver)
+    }
+
     private fun initAdmob() {
         debug()
         // The Mobile Ads SDK is initialized only for Play installs. Other installs reach ad loads
@@ -607,8 +613,8 @@ class WellProAgainActivity : AppCompatActivity() {
                         when (val result = loginRet.data) {
                             is LoginEntity -> {
                                 // Credentials and the decryption key are replaced only while the
-                                // VPN is not running. Server data is then fetched, so
-                                // initServerData always sees the new pKy.
+                                // VPN is not running. Server data is then fetched either way, so
+                                // initServerData sees the new pKy, or the one the VPN started with.
                                 if (viewModel.running.value == false) {
                                     SelfBean.instance.token = result.token
                                     SelfBean.instance.authorization = "Bearer " + result.token
@@ -619,8 +625,8 @@ class WellProAgainActivity : AppCompatActivity() {
                                     SelfBean.instance.memberType = result.type.toInt()
                                     SelfBean.instance.pKy = result.key
                                     SelfBean.instance.showRewardAd = result.isShowRewardAd
-                                    getServerData()
                                 }
+                                getServerData()
                             }
 
                             else -> {

@@ -29,6 +29,7 @@ class FeedbackViewModel : ViewModel() {
                 Result.success(MainService.api.submitFeedback(body))
             } catch (e: Exception) {
                 Log.d("Exception----" , "$e")
+                isShowLoading.value = false
                 Result.failure(e)
             }
             resultData.value = results

@@ -130,12 +130,14 @@ class AppListActivity : AppCompatActivity() {
                 rows.add(SortEntity(strPackage, icon, name))
             }
 
-            selectedList.clear()
+            // Gathered here like rows and put into selectedList on the main thread, where the rows
+            // and their switches read it.
+            val selected = ArrayList<String>()
             // Mode 0 reads the comma-separated package list from SelfBean. Mode 1 reads it from
             // Preferences. Any other mode closes the screen without updating the list.
             when (perAppMode) {
                 0 -> {
-                    selectedList.addAll(
+                    selected.addAll(
                         SelfBean.instance.is_enable_per_app_vpn.split(",")
                     )
                 }
@@ -143,7 +145,7 @@ class AppListActivity : AppCompatActivity() {
                     val key = getString(R.string.per_app_disallowed_app_list)
                     val disallowedAppString =
                         Preferences.getString(applicationContext, key, null)
-                    selectedList.addAll(disallowedAppString.split(","))
+                    selected.addAll(disallowedAppString.split(","))
                 }
                 else -> {
                     runOnUiThread { finish() }
@@ -160,10 +162,15 @@ class AppListActivity : AppCompatActivity() {
             // View changes must run on the main thread, not this worker. The first load and each
             // search reload pass isUpdate true, so the list is redrawn with the new rows.
             runOnUiThread({
+                // Workers of earlier edits may finish later; only the current search's rows show.
+                val current = findViewById<EditText>(R.id.et_search).text.toString().trim()
+                if (query != current) return@runOnUiThread
                 // Cleared first because this runs on every search edit. Without it, each rebuild
                 // would append duplicate rows. The adapter holds this same list.
                 appStringList.clear()
                 appStringList.addAll(rows)
+                selectedList.clear()
+                selectedList.addAll(selected)
                 if(isUpdate){
                     viewAdapter.notifyDataSetChanged()
                 }
@@ -172,10 +179,6 @@ class AppListActivity : AppCompatActivity() {
 
                 hideLoading()
             })
-
-            // Runs after the list is filled and sorted, so the sidebar lookup and scroll listener
-            // index a populated list.
-            connectData()
         }
 
     }
@@ -252,6 +255,9 @@ class AppListActivity : AppCompatActivity() {
 
         }
         recyclerView.isNestedScrollingEnabled = false
+        // Once, on the main thread; the sidebar lookup and scroll listener read the list as it is
+        // at each event.
+        connectData()
 
         getAppList(true)
 
