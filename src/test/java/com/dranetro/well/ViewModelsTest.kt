@@ -62,7 +62,7 @@ class ViewModelsTest {
         assertEquals(AppUtils.getDeviceId(), DashboardViewModel().deviceNo.value)
 
         SelfBean.instance.authorization = "Bearer " + member.token
-        home.getServerData_2()
+        home.requestServerData()
         Host.waitFor { home.serverData.value != null }
         val servers = home.serverData.value!!.getOrThrow().data.servers
         assertEquals(Host.backend().servers().map { it["country"].asString }, servers.map { it.country })

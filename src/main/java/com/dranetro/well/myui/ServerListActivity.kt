@@ -41,6 +41,6 @@ class ServerListActivity : AppCompatActivity() {
         serverListModel.getServerData().observe(this) {
             it.getOrNull()?.data?.servers?.let { servers -> serverAdapter.setList(servers) }
         }
-        serverListModel.getServerData_2()
+        serverListModel.requestServerData()
     }
 }

@@ -60,7 +60,7 @@ class TabLayoutActivity : AppCompatActivity(), OnTabSelectListener {
         map.put("versionCode", AppUtils.getVersion(this))
         map.put("versionName", AppUtils.getVersion(this))
 
-        viewModel.getServerData_2()
+        viewModel.requestServerData()
     }
 
     private fun silentLogin() {

@@ -40,7 +40,7 @@ class WellActivity : AppCompatActivity() {
         runOnUiThread {
             NetworkUtils.isConnected()
         }
-        serverListModel.getServerData_2()
+        serverListModel.requestServerData()
 
     }
     override fun onCreate(savedInstanceState: Bundle?) {

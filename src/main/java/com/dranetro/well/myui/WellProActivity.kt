@@ -268,7 +268,7 @@ class WellProActivity : AppCompatActivity() {
 
             }
         }
-        serverListModel!!.getServerData_2()
+        serverListModel!!.requestServerData()
 
     }
 

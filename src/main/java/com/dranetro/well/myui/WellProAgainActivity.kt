@@ -327,7 +327,7 @@ class WellProAgainActivity : AppCompatActivity() {
             if (!NetworkUtils.isConnected()) {
             }
         }
-        serverListModel.getServerData_2()
+        serverListModel.requestServerData()
     }
 
 

@@ -82,14 +82,12 @@ class MainViewModel : ViewModel() {
     /*
     * 获取需要连接的服务器地址
     ***/
-    fun getServerData_2() {
+    fun requestServerData() {
         viewModelScope.launch {
-            var serverData= kotlin.runCatching {
+            val result = kotlin.runCatching {
                 MainService.api.getServersList()
             }
-            // The local val shadows the serverData property, so the qualified reference is needed
-            // to reach the LiveData.
-            this@MainViewModel.serverData.value=serverData
+            serverData.value = result
         }
     }
 

@@ -87,7 +87,7 @@ class HomeViewModel : ViewModel() {
     }
 
     /** 服务器列表*/
-    fun getServerData_2() {
+    fun requestServerData() {
         viewModelScope.launch {
             val result = try {
                 Result.success(MainService.api.getServersList())

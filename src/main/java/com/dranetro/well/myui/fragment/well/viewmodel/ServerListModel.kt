@@ -23,7 +23,7 @@ class ServerListModel : ViewModel() {
         return serverData
     }
 
-    fun getServerData_2() {
+    fun requestServerData() {
         viewModelScope.launch {
             // Every exception is wrapped as a failure, so serverData is set whether or not the
             // request succeeds.
