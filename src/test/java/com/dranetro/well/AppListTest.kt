@@ -74,7 +74,7 @@ class AppListTest {
         rv.getChildAt(1).performClick()
         rv.getChildAt(2).performClick()
         Host.waitFor { switchAt(1).isChecked && !switchAt(2).isChecked }
-        val saved = SelfBean.instance.is_enable_per_app_vpn.split(",")
+        val saved = SelfBean.instance.perAppAllowedAppList.split(",")
         assertTrue(saved.contains("app.beta"))
         assertFalse(saved.contains("com.android.chrome"))
 
@@ -84,7 +84,7 @@ class AppListTest {
 
         // The save item keeps the list and goes up to the settings screen (the parent in the manifest).
         assertTrue(shadowOf(list).clickMenuItem(R.id.save_btn))
-        assertEquals(saved.joinToString(","), SelfBean.instance.is_enable_per_app_vpn)
+        assertEquals(saved.joinToString(","), SelfBean.instance.perAppAllowedAppList)
         assertEquals(WellSettingActivity::class.java.name, NavUtils.getParentActivityIntent(list)!!.component!!.className)
     }
 

@@ -38,7 +38,7 @@ class ProxyModeTest {
                 applicationInfo = ApplicationInfo().apply { packageName = name }
             })
         }
-        SelfBean.instance.is_enable_per_app_vpn = "com.whatsapp,com.not.installed,org.telegram.messenger"
+        SelfBean.instance.perAppAllowedAppList = "com.whatsapp,com.not.installed,org.telegram.messenger"
         val a = MainScreen.open()
         assertEquals("Global", text(a, R.id.iv_proxy_type))
         tap(a, R.id.iv_proxy_type)

@@ -68,7 +68,7 @@ class SimpleVpnService : VpnService() {
         val builder = Builder().setSession(getString(R.string.app_name)).setMtu(1500)
             .addAddress("10.0.0.2", 32).addRoute("0.0.0.0", 0)
         if (Preferences.getBool(this, getString(R.string.is_enable_per_app_vpn), false)) {
-            SelfBean.instance.is_enable_per_app_vpn.split(",").filter { it.isNotBlank() }.forEach {
+            SelfBean.instance.perAppAllowedAppList.split(",").filter { it.isNotBlank() }.forEach {
                 try {
                     builder.addAllowedApplication(it)
                 } catch (e: PackageManager.NameNotFoundException) {

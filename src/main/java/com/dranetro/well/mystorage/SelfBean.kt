@@ -63,7 +63,7 @@ class SelfBean {
      * One comma-separated string of package names with no spaces. Its default matches the list
      * that selectedList writes below.
      */
-    var is_enable_per_app_vpn: String by AutoPreference("is_enable_per_app_vpn", "com.twitter.android,com.google.android.youtube,com.android.chrome,com.facebook.katana,com.whatsapp,org.telegram.messenger,com.google.android.gm,com.instagram.android,com.snapchat.android,com.zhiliaoapp.musically,com.linkedin.android,com.skype.raider,us.zoom.videomeetings,com.google.android.gsf,com.google.android.gms,com.android.vending,com.rabbitvpn")
+    var perAppAllowedAppList: String by AutoPreference("is_enable_per_app_vpn", "com.twitter.android,com.google.android.youtube,com.android.chrome,com.facebook.katana,com.whatsapp,org.telegram.messenger,com.google.android.gm,com.instagram.android,com.snapchat.android,com.zhiliaoapp.musically,com.linkedin.android,com.skype.raider,us.zoom.videomeetings,com.google.android.gsf,com.google.android.gms,com.android.vending,com.rabbitvpn")
 
     /**
      * Wipes every key in the "user" file, not just selected ones. Any property here stored in that

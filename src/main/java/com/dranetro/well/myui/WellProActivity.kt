@@ -443,7 +443,7 @@ class WellProActivity : AppCompatActivity() {
                         )
                     )
                     Log.d(
-                        TAG, "per_app_allowed_app_list=" + SelfBean.instance.is_enable_per_app_vpn
+                        TAG, "per_app_allowed_app_list=" + SelfBean.instance.perAppAllowedAppList
                     )
                     Log.d(
                         TAG,

@@ -494,7 +494,7 @@ class WellProAgainActivity : AppCompatActivity() {
                     Log.d(TAG, "per_app_mode=" + Preferences.getString(applicationContext,getString(R.string.per_app_mode),null)
                     )
 
-                    Log.d(TAG, "per_app_allowed_app_list=" +SelfBean.instance.is_enable_per_app_vpn)
+                    Log.d(TAG, "per_app_allowed_app_list=" +SelfBean.instance.perAppAllowedAppList)
                     Log.d(
                           TAG, "per_app_disallowed_app_list=" + Preferences.getString(
                             applicationContext,

@@ -138,7 +138,7 @@ class AppListActivity : AppCompatActivity() {
             when (perAppMode) {
                 0 -> {
                     selected.addAll(
-                        SelfBean.instance.is_enable_per_app_vpn.split(",")
+                        SelfBean.instance.perAppAllowedAppList.split(",")
                     )
                 }
                 1 -> {
@@ -300,7 +300,7 @@ class AppListActivity : AppCompatActivity() {
             when (perAppMode) {
                 0 -> {
                     val b = SelfBean.instance
-                        .is_enable_per_app_vpn
+                        .perAppAllowedAppList
                 }
                 1 -> {
                     val key = getString(R.string.per_app_disallowed_app_list)
@@ -323,7 +323,7 @@ class AppListActivity : AppCompatActivity() {
         when (perAppMode) {
             0 -> {
                 SelfBean.instance
-                    .is_enable_per_app_vpn = s
+                    .perAppAllowedAppList = s
             }
             1 -> {
                 val key = getString(R.string.per_app_disallowed_app_list)
