@@ -68,7 +68,7 @@ class WellFeedbackActivity : AppCompatActivity() {
         btnSubmit = findViewById(R.id.btn_submit)
 
         limitScrollEditText = findViewById(R.id.et_ques)
-        lyContain = findViewById(com.rabbitvpn.R.id.ly_contain)
+        lyContain = findViewById(R.id.ly_contain)
         toolbar = findViewById(R.id.toolbar)
         toGooglePlay = findViewById(R.id.tv_to_google_play)
 

@@ -330,13 +330,13 @@ class WellProActivity : AppCompatActivity() {
         val uuidByte = RSAUtil.base642Byte(item.uuid)
         val adIdByte = RSAUtil.base642Byte(item.adId)
         val adChaYeIdByte = RSAUtil.base642Byte(item.adChaYeId)
-        val adBannerIdyte = RSAUtil.base642Byte(item.adBannerId)
+        val adBannerIdByte = RSAUtil.base642Byte(item.adBannerId)
         val address = RSAUtil.privateDecrypt(addressByte, privateKey)
         val port = RSAUtil.privateDecrypt(portByte, privateKey)
         val uuid = RSAUtil.privateDecrypt(uuidByte, privateKey)
         val adId = RSAUtil.privateDecrypt(adIdByte, privateKey)
         val adChaYeId = RSAUtil.privateDecrypt(adChaYeIdByte, privateKey)
-        val adBannerId = RSAUtil.privateDecrypt(adBannerIdyte, privateKey)
+        val adBannerId = RSAUtil.privateDecrypt(adBannerIdByte, privateKey)
         SelfBean.instance.preferServer = String(address, Charset.forName("utf-8"))
         // The decrypted port must be a decimal string, or toInt throws NumberFormatException.
         SelfBean.instance.port = String(port, Charset.forName("utf-8")).toInt()
@@ -381,7 +381,7 @@ class WellProActivity : AppCompatActivity() {
 
 
     val broadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(arg0: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
 
             when (intent?.action) {
                 "vpn_started" -> {
@@ -410,7 +410,7 @@ class WellProActivity : AppCompatActivity() {
                     }
                     lastTimeSuc = System.currentTimeMillis()
                     runOnUiThread {
-                        ivRocket.setImageDrawable(arg0?.resources?.getDrawable(R.mipmap.stop_index))
+                        ivRocket.setImageDrawable(context?.resources?.getDrawable(R.mipmap.stop_index))
                         tvState.text = getString(R.string.Connected)
                         tvTip.text = getString(R.string.click_disconnected)
 
@@ -478,7 +478,7 @@ class WellProActivity : AppCompatActivity() {
                     viewModel.running.value = false
                     viewModel.stopping.value = false
                     runOnUiThread {
-                        ivRocket.setImageDrawable(arg0?.resources?.getDrawable(R.mipmap.rocket_index))
+                        ivRocket.setImageDrawable(context?.resources?.getDrawable(R.mipmap.rocket_index))
                         tvState.text = getString(R.string.tip_not_connected)
                         tvTip.text = getString(R.string.tip_click_connect)
                     }
@@ -492,7 +492,7 @@ class WellProActivity : AppCompatActivity() {
                     viewModel.running.value = false
                     viewModel.starting.value = false
                     runOnUiThread {
-                        ivRocket.setImageDrawable(arg0?.resources?.getDrawable(R.mipmap.rocket_index))
+                        ivRocket.setImageDrawable(context?.resources?.getDrawable(R.mipmap.rocket_index))
                         tvState.text = getString(R.string.tip_not_connected)
                         tvTip.text = getString(R.string.tip_click_connect)
                     }
@@ -501,7 +501,7 @@ class WellProActivity : AppCompatActivity() {
                     viewModel.running.value = false
                     viewModel.starting.value = false
                     runOnUiThread {
-                        ivRocket.setImageDrawable(arg0?.resources?.getDrawable(R.mipmap.rocket_index))
+                        ivRocket.setImageDrawable(context?.resources?.getDrawable(R.mipmap.rocket_index))
                         tvState.text = getString(R.string.tip_not_connected)
                         tvTip.text = getString(R.string.tip_click_connect)
                     }
@@ -510,7 +510,7 @@ class WellProActivity : AppCompatActivity() {
                     viewModel.running.value = false
                     viewModel.starting.value = false
                     runOnUiThread {
-                        ivRocket.setImageDrawable(arg0?.resources?.getDrawable(R.mipmap.rocket_index))
+                        ivRocket.setImageDrawable(context?.resources?.getDrawable(R.mipmap.rocket_index))
                         tvState.text = getString(R.string.tip_not_connected)
                         tvTip.text = getString(R.string.tip_click_connect)
                     }
@@ -621,20 +621,20 @@ class WellProActivity : AppCompatActivity() {
             tvTip.text = getString(R.string.tip_conncting)
             startService(Intent(baseContext, SimpleVpnService::class.java))
         } else if (resultCode == 110) {
-            val b: ServerEntity.ServersBean =
+            val server: ServerEntity.ServersBean =
                 data?.getSerializableExtra("serverItem") as ServerEntity.ServersBean
-            viewModel.serverId.value = b.id
+            viewModel.serverId.value = server.id
             // Changing the server rewrites the stored config, but a running tunnel keeps the old
             // one until it reconnects, which the toast below says.
-            initServerData(b)
+            initServerData(server)
             runOnUiThread {
-                tvCountry.text = b.country
-                Log.d("serverEntity===", "=======" + b.countryFlag)
+                tvCountry.text = server.country
+                Log.d("serverEntity===", "=======" + server.countryFlag)
                 if (viewModel.running.value!!) {
                     Toast.makeText(baseContext, getString(R.string.toast_reconnect_work), Toast.LENGTH_SHORT).show()
                 }
                 Glide.with(this)
-                    .load(b.countryFlag)
+                    .load(server.countryFlag)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(ivCountry)
             }

@@ -187,12 +187,12 @@ class AppListActivity : AppCompatActivity() {
      * Keeps apps whose lowercased label contains the query. The query itself is not lowercased, so
      * an uppercase letter in it matches nothing. An empty result empties the list.
      */
-    private fun searchAppName(appNme: String) {
+    private fun searchAppName(appName: String) {
         val searchAppList = ArrayList<PackageInfo>()
         appList.forEach {
             val name =
                 packageManager.getApplicationLabel(it.applicationInfo).toString().lowercase(Locale.getDefault())
-            if (name.contains(appNme)) {
+            if (name.contains(appName)) {
                 searchAppList.add(it)
             }
         }
