@@ -84,7 +84,7 @@ class WellActivity : AppCompatActivity() {
             }
 
             // A null payload skips the update, so the views keep whatever they showed before.
-            val data = fgResult.data as ServerEntity?
+            val data: ServerEntity? = fgResult.data
             if (null != data) {
                 // 初始化服务器信息
                 tvCurServer.setText(data.preferServer.country)

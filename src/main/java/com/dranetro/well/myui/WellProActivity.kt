@@ -28,7 +28,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.dranetro.well.R
-import com.dranetro.well.base.BaseResult
 import com.dranetro.well.entity.LoginEntity
 import com.dranetro.well.entity.ServerEntity
 import com.dranetro.well.mycommon.ConstantUtil
@@ -178,7 +177,7 @@ class WellProActivity : AppCompatActivity() {
                 // the success layout.
                 return@observe
             }
-            val serverEntity = (result as BaseResult<*>).data as ServerEntity?
+            val serverEntity: ServerEntity? = result.data
             if (serverEntity != null) {
                 tvCountry.text = serverEntity.preferServer.country
                 viewModel.serverId.value = serverEntity.preferServer.id
@@ -187,8 +186,8 @@ class WellProActivity : AppCompatActivity() {
                     .load(serverEntity.preferServer.countryFlag)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(ivCountry)
-                Log.d("serverData", serverEntity!!.preferServer.countryFlag + "=========")
-                initServerData(serverEntity!!.preferServer)
+                Log.d("serverData", serverEntity.preferServer.countryFlag + "=========")
+                initServerData(serverEntity.preferServer)
             }
         }
         viewModel.loginLiveData.observe(this) { it ->
@@ -199,28 +198,23 @@ class WellProActivity : AppCompatActivity() {
                 Log.d("login", "--fail")
                 return@observe
             }
-            val loginEntity = (result as BaseResult<*>).data as LoginEntity?
-            if (loginEntity != null) {
-                // Login results are applied only while the VPN is not running, so an active
-                // connection keeps the token and key it started with.
-                if (viewModel.running.value == false) {
-                }
-            }
-            val loginEntity1 = (result as BaseResult<*>).data as LoginEntity?
-            if(loginEntity1!=null && viewModel.running.value==false){
-                SelfBean.instance.token = loginEntity1.token;//更新原来的token
-                SelfBean.instance.authorization = "Bearer " + loginEntity1.token;//更新原来的authorization
+            val loginEntity: LoginEntity? = result.data
+            // Login results are applied only while the VPN is not running, so an active
+            // connection keeps the token and key it started with.
+            if(loginEntity!=null && viewModel.running.value==false){
+                SelfBean.instance.token = loginEntity.token;//更新原来的token
+                SelfBean.instance.authorization = "Bearer " + loginEntity.token;//更新原来的authorization
                 // Requires an id of at least 11 characters, or substring throws; the full id is
                 // kept separately.
-                SelfBean.instance.memberId = loginEntity1.id.substring(0, 11)
-                SelfBean.instance.memberIdAll =  loginEntity1.id
+                SelfBean.instance.memberId = loginEntity.id.substring(0, 11)
+                SelfBean.instance.memberIdAll =  loginEntity.id
                 // The type arrives as a string and must be numeric, or toInt throws.
-                SelfBean.instance.memberType =  loginEntity1.type.toInt()
-                SelfBean.instance.pKy = loginEntity1.key
+                SelfBean.instance.memberType =  loginEntity.type.toInt()
+                SelfBean.instance.pKy = loginEntity.key
             }
             // Server data is requested only after pKy is stored, since initServerData needs it
             // to decrypt every server field; while the VPN runs, the key it started with is used.
-            if (loginEntity1 != null) getServerData()
+            if (loginEntity != null) getServerData()
         }
 
         // All receivers are registered before the ping goes out, so a pong from an already running
@@ -268,7 +262,7 @@ class WellProActivity : AppCompatActivity() {
 
             }
         }
-        serverListModel!!.requestServerData()
+        serverListModel.requestServerData()
 
     }
 
@@ -603,7 +597,7 @@ class WellProActivity : AppCompatActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back sends the user to the home screen instead of finishing, so this activity and its
         // receivers stay alive in the background.
-        if (keyCode === KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.addCategory(Intent.CATEGORY_HOME)
@@ -677,11 +671,11 @@ class WellProActivity : AppCompatActivity() {
         // Three states: idle starts, running stops, and starting-but-not-running does nothing.
         // configString must already be set by updateConfig, which needs server data, or the !!
         // throws.
-        if (!viewModel!!.running.value!! && !viewModel!!.starting.value!!) {
+        if (!viewModel.running.value!! && !viewModel.starting.value!!) {
             Preferences.putString(
                 baseContext,
                 Constants.PREFERENCE_CONFIG_KEY,
-                viewModel!!.configString.value!!
+                viewModel.configString.value!!
             )
             // prepare returns null when VPN permission is already granted. In that case the result
             // path is called directly with RESULT_OK, so both paths start the service the same
@@ -694,11 +688,11 @@ class WellProActivity : AppCompatActivity() {
             }
             return
         }
-        if (viewModel!!.running.value!!) {
+        if (viewModel.running.value!!) {
             // The stopping flag makes repeated taps send stop_vpn only once, until vpn_stopped
             // clears it.
-            if (!viewModel!!.stopping.value!!) {
-                viewModel!!.stopping.value = true
+            if (!viewModel.stopping.value!!) {
+                viewModel.stopping.value = true
                 applicationContext?.sendBroadcast(Intent("stop_vpn"))
             }
             return
@@ -729,7 +723,7 @@ class WellProActivity : AppCompatActivity() {
             // versionCode and versionName both carry the value of AppUtils.getVersion.
             jsonObject.addProperty("versionName", AppUtils.getVersion(baseContext))
             val requestBody = jsonObject.toString().toRequestBody("application/json".toMediaType())
-            viewModel!!.lastTimeUseSuc(requestBody)
+            viewModel.lastTimeUseSuc(requestBody)
         }
     }
 
@@ -755,7 +749,7 @@ class WellProActivity : AppCompatActivity() {
             jsonObject.addProperty("versionCode", AppUtils.getVersion(baseContext))
             jsonObject.addProperty("versionName", AppUtils.getVersion(baseContext))
             val requestBody = jsonObject.toString().toRequestBody("application/json".toMediaType())
-            viewModel!!.loadingAdSuc(requestBody)
+            viewModel.loadingAdSuc(requestBody)
         }
     }
 
@@ -782,7 +776,7 @@ class WellProActivity : AppCompatActivity() {
             jsonObject.addProperty("versionCode", AppUtils.getVersion(baseContext))
             jsonObject.addProperty("versionName", AppUtils.getVersion(baseContext))
             val requestBody = jsonObject.toString().toRequestBody("application/json".toMediaType())
-            viewModel!!.silentLogin(requestBody)
+            viewModel.silentLogin(requestBody)
         }
     }
 

@@ -608,8 +608,6 @@ class WellProAgainActivity : AppCompatActivity() {
             when (loginRet.data) {
                 is LoginEntity -> {
                     run {
-                        if (viewModel.running.value == false) {
-                        }
                         when (val result = loginRet.data) {
                             is LoginEntity -> {
                                 // Credentials and the decryption key are replaced only while the
@@ -1322,8 +1320,6 @@ class WellProAgainActivity : AppCompatActivity() {
             Constants.PREFERENCE_CONFIG_KEY,
             ConstantUtil.getConfig()
         )
-
-        val configValue = viewModel.configString.value
     }
 
 }

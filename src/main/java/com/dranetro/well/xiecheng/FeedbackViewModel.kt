@@ -33,9 +33,8 @@ class FeedbackViewModel : ViewModel() {
                 Result.failure(e)
             }
             resultData.value = results
-            val result = resultData.value!!
-            result.getOrNull()?.let {
-                    isShowLoading.value = if (it.code == "200") false else false
+            results.getOrNull()?.let {
+                isShowLoading.value = false
             }
         }
     }

@@ -77,11 +77,6 @@ interface MainService {
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
-                Retrofit.Builder()
-                    .baseUrl(BASE_URL)
-                    .client(okHttpClient)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
                 service = builder.create(MainService::class.java)
             }
             return service!!
@@ -91,11 +86,10 @@ interface MainService {
             // The header value is read from SelfBean on every request, so a new authorization
             // takes effect without rebuilding the client.
             return Interceptor { chain ->
-                val authorised = chain.proceed(chain.request()
+                chain.proceed(chain.request()
                     .newBuilder()
                     .header("Authorization", SelfBean.instance.authorization)
                     .build())
-                authorised
             }
         }
     }

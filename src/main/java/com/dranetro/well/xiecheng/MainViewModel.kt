@@ -55,7 +55,7 @@ class MainViewModel : ViewModel() {
 
     fun requestGoods() {
         viewModelScope.launch {
-            var result = kotlin.runCatching {
+            kotlin.runCatching {
                 MainService.api.getGoodsList()
             }.also {
                 // viewModelScope runs on the main dispatcher, so assigning value directly is

@@ -89,7 +89,7 @@ class AppListActivity : AppCompatActivity() {
                 }
 
                 // Shows the word of the first visible row in the sidebar.
-                sideBarLayout.OnItemScrollUpdateText(appStringList!![firstVisibleItemPosition].word)
+                sideBarLayout.OnItemScrollUpdateText(appStringList[firstVisibleItemPosition].word)
 
                 // Once scrolling settles, go back to -1 so later layout-driven onScrolled calls do
                 // not move the sidebar letter.
